@@ -1,0 +1,7 @@
+package com.pelveno.interfaces;
+
+import com.pelveno.Models.HistoryModel;
+
+public interface OnHistoryItemClickListener {
+    void onItemClick(HistoryModel model, int position);
+}

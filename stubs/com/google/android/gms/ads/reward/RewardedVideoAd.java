@@ -1,0 +1,24 @@
+package com.google.android.gms.ads.reward;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+
+/**
+ * Stand-in for AdMob's rewarded video ad (ad service, not rebuilt), as MobileAds hands it out.
+ */
+public interface RewardedVideoAd {
+    void setRewardedVideoAdListener(RewardedVideoAdListener listener);
+
+    void loadAd(String adUnitId, AdRequest request);
+
+    boolean isLoaded();
+
+    void show();
+
+    void resume(Context context);
+
+    void pause(Context context);
+
+    void destroy(Context context);
+}

@@ -1,0 +1,12 @@
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+
+/**
+ * Stand-in for StartApp's SDK entry point (ad service, not rebuilt): initialising does nothing.
+ */
+public class StartAppSDK {
+
+    public static void init(Context context, String appId, boolean returnAdsEnabled) {
+    }
+}
