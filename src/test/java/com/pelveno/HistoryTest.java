@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelveno.Activities.HistoryActivity;
@@ -15,19 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
     static List<String> records(HistoryActivity history) {
-        ListView list = history.findViewById(R.id.lvHistory);
-        List<String> records = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            records.add(((TextView) App.row(list, i)).getText().toString());
-        }
-        return records;
+        return App.texts(history.findViewById(R.id.lvHistory));
     }
 
     static String count(HistoryActivity history) {

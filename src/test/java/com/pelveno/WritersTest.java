@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +37,6 @@ public class WritersTest {
         return writers;
     }
 
-    static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((TextView) App.row(list, i)).getText().toString());
-        }
-        return names;
-    }
-
     static String results(Activity screen) {
         return ((TextView) screen.findViewById(R.id.tvResultsFound)).getText().toString();
     }
@@ -54,7 +45,7 @@ public class WritersTest {
     public void withNothingCachedTheBundledListIsCachedAndShown() throws Exception {
         NovelWriterActivity writers = writers();
         assertFalse(App.dialog().isShowing());
-        assertEquals("[Amara Quill, Bashir Ellery, Corinne Vale]", names(writers.findViewById(R.id.lv)).toString());
+        assertEquals("[Amara Quill, Bashir Ellery, Corinne Vale]", App.texts(writers.findViewById(R.id.lv)).toString());
         assertEquals("3 Results Found", results(writers));
         try (InputStream bundled = writers.getAssets().open("novel_list.xml")) {
             String text = new String(bundled.readAllBytes(), StandardCharsets.UTF_8).replace("\n", "");
@@ -67,12 +58,12 @@ public class WritersTest {
         App.prefs().edit().putString(PrefKeys.NOVEL_LIST, "<List><Writer Name=\"Dara Moss\">"
                 + "<Novel Name=\"Tin Rain\" PackageName=\"org.example.tin\"/></Writer></List>").apply();
         NovelWriterActivity writers = writers();
-        assertEquals("[Dara Moss]", names(writers.findViewById(R.id.lv)).toString());
+        assertEquals("[Dara Moss]", App.texts(writers.findViewById(R.id.lv)).toString());
         assertEquals("1 Result found", results(writers));
 
         App.prefs().edit().putString(PrefKeys.NOVEL_LIST, "<List><Writer Name=\"Dara Moss\"></Writer>"
                 + "<Writer Name=\"Eli Park\"><Novel Name=\"Fog\" PackageName=\"org.example.fog\"></Writ").apply();
-        assertEquals("[Dara Moss]", names(writers().findViewById(R.id.lv)).toString());
+        assertEquals("[Dara Moss]", App.texts(writers().findViewById(R.id.lv)).toString());
 
         App.prefs().edit().putString(PrefKeys.NOVEL_LIST, "<List>").apply();
         assertEquals("No Results Found", results(writers()));
@@ -83,7 +74,7 @@ public class WritersTest {
         NovelWriterActivity writers = writers();
         EditText search = writers.findViewById(R.id.etSearch);
         search.setText("VALE");
-        List<String> names = names(writers.findViewById(R.id.lv));
+        List<String> names = App.texts(writers.findViewById(R.id.lv));
         assertEquals("[Corinne Vale]", names.toString());
         assertEquals("1 Result found", results(writers));
         Spanned name = (Spanned) ((TextView) App.row(writers.findViewById(R.id.lv), 0)).getText();
@@ -104,7 +95,7 @@ public class WritersTest {
         NovelActivity novels = App.follow(writers);
         assertEquals("Corinne Vale Novels List", novels.getSupportActionBar().getTitle().toString());
         ListView list = novels.findViewById(R.id.lv);
-        assertEquals("[Glass Harbour, The Quiet Cartographer, Embers at Noon]", names(list).toString());
+        assertEquals("[Glass Harbour, The Quiet Cartographer, Embers at Noon]", App.texts(list).toString());
         assertEquals("3 Results Found", results(novels));
 
         App.row(list, 0).performClick();
@@ -126,7 +117,7 @@ public class WritersTest {
         NovelActivity novels = App.follow(writers);
         EditText search = novels.findViewById(R.id.etSearch);
         search.setText("LIGHTHOUSE");
-        assertEquals("[Letters to the Lighthouse]", names(novels.findViewById(R.id.lv)).toString());
+        assertEquals("[Letters to the Lighthouse]", App.texts(novels.findViewById(R.id.lv)).toString());
         assertEquals("1 Result found", results(novels));
         search.setText("the");
         assertEquals("2 Results Found", results(novels));
