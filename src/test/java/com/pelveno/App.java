@@ -22,17 +22,22 @@ import com.pelveno.Activities.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Test helpers that play the host's part: start the launcher activity, run the main looper, and
  * start each activity that the app asks for, as Android would.
  */
 final class App {
+
+    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
 
     static Context context() {
         return RuntimeEnvironment.getApplication();
@@ -56,9 +61,16 @@ final class App {
     }
 
     static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
-        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** What drives a started activity's life as Android would: leaving it, coming back, rotating. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> controller(T activity) {
+        return (ActivityController<T>) controllers.get(activity);
     }
 
     /** Starts the launcher activity that the manifest names. */

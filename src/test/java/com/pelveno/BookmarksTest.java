@@ -83,6 +83,12 @@ public class BookmarksTest {
         assertEquals("No records found", count(bookmarks));
         search.setText("");
         assertEquals(3, labels(bookmarks).size());
+
+        // The device turns with a search typed in: the screen comes back whole.
+        search.setText("5");
+        bookmarks = App.controller(bookmarks).recreate().get();
+        App.idle();
+        assertEquals(3, labels(bookmarks).size());
     }
 
     @Test

@@ -65,6 +65,11 @@ public class HistoryTest {
         assertEquals("No records found", count(history));
         search.setText("");
         assertEquals(2, records(history).size());
+        // The device turns with a search typed in: the screen comes back whole.
+        search.setText("hours");
+        history = App.controller(history).recreate().get();
+        App.idle();
+        assertEquals(2, records(history).size());
 
         history.findViewById(R.id.tvClearAll).performClick();
         assertEquals(0, records(history).size());

@@ -238,10 +238,22 @@ public class ReaderTest {
         App.prefs().edit().putInt(App.key("current_position"), 5).apply();
         assertEquals(" 6/12 ", page(reader(R.id.tvResume)));
         assertEquals(" 1/12 ", page(reader(R.id.tvGoToFirstPage)));
-        assertEquals(" 12/12 ", page(reader(R.id.tvGoToLastPage)));
-        reader(R.id.tvGoToPage);
+        PDFRotateActivity reader = reader(R.id.tvGoToLastPage);
+        assertEquals(" 12/12 ", page(reader));
+        // Reading on, then leaving and coming back, keeps the page reached.
+        tap(reader, R.id.ivPreviousPage);
+        App.controller(reader).pause().resume();
+        App.idle();
+        assertEquals(" 11/12 ", page(reader));
+
+        reader = reader(R.id.tvGoToPage);
         assertTrue(App.dialog().isShowing());
         assertEquals("Go To Page Number(1 to 12)", ((TextView) App.dialog().findViewById(R.id.customDialog_tv_title)).getText().toString());
+        goTo("3");
+        App.controller(reader).pause().resume();
+        App.idle();
+        assertFalse(App.dialog().isShowing());
+        assertEquals(" 3/12 ", page(reader));
     }
 
     @Test
@@ -294,5 +306,13 @@ public class ReaderTest {
 
         App.idleFor(Duration.ofMinutes(5));
         assertEquals(wait, App.dialog());
+
+        // Left for another screen and back: five more page changes bring the ad again.
+        App.controller(reader).pause().stop().restart().start().resume();
+        for (int i = 0; i < 5; i++) {
+            tap(reader, R.id.ivNextPage);
+        }
+        App.idleFor(Duration.ofMinutes(5));
+        assertNotSame(wait, App.dialog());
     }
 }

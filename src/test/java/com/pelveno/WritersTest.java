@@ -2,6 +2,7 @@ package com.pelveno;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.pelveno.Activities.NovelActivity;
 import com.pelveno.Activities.NovelWriterActivity;
 import com.pelveno.Utils.PrefKeys;
+import com.pelveno.Utils.StaticClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +88,16 @@ public class WritersTest {
         assertEquals("3 Results Found", results(writers));
         search.setText("zz");
         assertEquals("No Results Found", results(writers));
+
+        // An accent in the search is matched and marked whether or not the name carries it.
+        App.prefs().edit().putString(PrefKeys.NOVEL_LIST, "<List><Writer Name=\"Zo\u00e9 Marsh\"></Writer></List>").apply();
+        writers = writers();
+        ((EditText) writers.findViewById(R.id.etSearch)).setText("\u00e9");
+        name = (Spanned) ((TextView) App.row(writers.findViewById(R.id.lv), 0)).getText();
+        marks = name.getSpans(0, name.length(), BackgroundColorSpan.class);
+        assertEquals(1, marks.length);
+        assertEquals(2, name.getSpanStart(marks[0]));
+        assertEquals(3, name.getSpanEnd(marks[0]));
     }
 
     @Test
@@ -108,6 +120,11 @@ public class WritersTest {
         App.row(list, 1).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.novels.quiet.cartographer",
                 App.next(novels).getDataString());
+
+        // Android ended the process in the background and now makes the screen again: the
+        // chosen writer is gone with it, so the screen closes.
+        StaticClass.novels = null;
+        assertTrue(App.controller(novels).recreate().get().isFinishing());
     }
 
     @Test

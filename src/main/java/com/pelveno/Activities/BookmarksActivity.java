@@ -298,6 +298,8 @@ public class BookmarksActivity extends AppCompatActivity implements TextWatcher 
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // A search text restored with the screen comes before onResume has made the adapter.
+        if (mAdapter == null) return;
         mAdapter.setSearchText(s.toString());
         mAdapter.setList(filter(listBookmarks, s.toString()));
     }

@@ -35,6 +35,7 @@ public class FirstActivity extends AppCompatActivity {
     private ProgressBar mProgressBar;
     private InterstitialAd mInterstitialAd;
     private StartAppAd startAppAd = new StartAppAd(this);
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +123,7 @@ public class FirstActivity extends AppCompatActivity {
         tvVersion.setText(versionName);
         AdsHelper.showAdmobBannerAdd(FirstActivity.this);
         // Start timer. Timer will continue for 10*1000 ms and will go off every 100 ms.
-        new CountDownTimer(10 * 1000, 100) {
+        countDownTimer = new CountDownTimer(10 * 1000, 100) {
 
             // Each tick adds 1. Ten seconds at 100 ms gives about 100 ticks, but ticks can be
             // delayed or skipped.
@@ -269,5 +270,14 @@ public class FirstActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         //disable the back button
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timer ends with this screen, so a screen that is gone opens nothing.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -317,9 +317,11 @@ public class HistoryActivity extends AppCompatActivity implements TextWatcher {
     private void updateList() {
         listHistory = getList();
 
-        // Creates a new adapter each time, and its search text is reset to empty.
+        // Creates a new adapter each time, and its search text and the search box are reset to
+        // empty.
         mAdapter = new HistoryAdapter(this, listHistory);
         mAdapter.setSearchText("");
+        etSearch.setText("");
         mAdapter.setList(listHistory);
         setRecordsCount(listHistory);
 
@@ -347,6 +349,8 @@ public class HistoryActivity extends AppCompatActivity implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // A search text restored with the screen comes before onResume has made the adapter.
+        if (mAdapter == null) return;
         mAdapter.setSearchText(s.toString());
         // Filters the full listHistory rather than the shown subset, so deleting characters widens
         // the results again.

@@ -378,13 +378,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 try {
-                    // Values are capped at 20, with no lower bound, so 0 or a negative number is
-                    // stored as typed. The field itself is not corrected: typing "35" stores 20
+                    // Values are capped at 20, and one below the stored minimum zoom is stored as
+                    // that minimum. The field itself is not corrected: typing "35" stores 20
                     // but still shows 35. An empty field, a lone "-" or a number too large for int
                     // makes parseInt throw, and 5 is stored instead.
                     int zoom = Integer.parseInt(etMaximumZoom.getText().toString());
                     if (zoom > 20) {
                         zoom = 20;
+                    }
+                    if (zoom < sp.getInt("minimum_zoom", 1)) {
+                        zoom = sp.getInt("minimum_zoom", 1);
                     }
                     ed.putInt("maximum_zoom", zoom);
                     ed.apply();
@@ -411,11 +414,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 try {
-                    // Values are capped at 3, with no lower bound. Empty or unparsable text, such
-                    // as a cleared field, stores 1.
+                    // Values are capped at 3, and 0 or below is stored as 1. Empty or unparsable
+                    // text, such as a cleared field, stores 1.
                     int zoom = Integer.parseInt(etMinimumZoom.getText().toString());
                     if (zoom > 3) {
                         zoom = 3;
+                    }
+                    if (zoom < 1) {
+                        zoom = 1;
                     }
                     ed.putInt("minimum_zoom", zoom);
                     ed.apply();

@@ -24,8 +24,8 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 import java.util.ArrayList;
 
 /**
- * Lists the novels held in StaticClass.novels. That object must be set before this activity
- * starts, because writerName and novelsList are read without null checks.
+ * Lists the novels held in StaticClass.novels. That object is set before this activity starts;
+ * when the screen is made again after the process has ended, it is gone and the screen closes.
  */
 public class NovelActivity extends AppCompatActivity implements NovelAdapter.OnNovelClickListener, TextWatcher {
     ArrayList<NovelModel> mNovelList;
@@ -39,6 +39,10 @@ public class NovelActivity extends AppCompatActivity implements NovelAdapter.OnN
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (StaticClass.novels == null) {
+            finish();
+            return;
+        }
         StartAppSDK.init(this, getString(R.string.start_app_id), false);
         setContentView(R.layout.activity_novel);
 

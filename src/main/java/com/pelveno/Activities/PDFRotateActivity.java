@@ -59,7 +59,7 @@ public class PDFRotateActivity extends Activity implements View.OnClickListener,
 
     private PDFView mPdfView;
     /**
-     * Set in onStop and onDestroy. It is read by the ad timer's tick.
+     * Set in onStop and onDestroy, and cleared in onResume. It is read by the ad timer's tick.
      */
     boolean isActivityStopped = false;
     private ImageView ivHome, ivMenu, ivNextPage, ivPreviousPage, ivZoomIn, ivZoomOut, ivZoomReset, ivSettings, ivNovelInfo;
@@ -532,12 +532,13 @@ public class PDFRotateActivity extends Activity implements View.OnClickListener,
 
                         // Only one extra is acted on, in this order: page dialog, then start_book,
                         // then first page, then last page. With none set, the view stays at the
-                        // saved page. loadPDF runs on every resume, so these extras are acted on
-                        // again each time.
+                        // saved page. loadPDF runs on every resume, so the extras are dropped once
+                        // read and later resumes stay at the saved page.
                         boolean hasGoToPageNumber = getIntent().getBooleanExtra("go_to_page_number", false);
                         boolean hasStartBook = getIntent().getBooleanExtra("start_book", false);
                         boolean hasGoToFirstPage = getIntent().getBooleanExtra("go_to_first_page", false);
                         boolean hasGoToLastPage = getIntent().getBooleanExtra("go_to_last_page", false);
+                        getIntent().replaceExtras((Bundle) null);
 
                         if (hasGoToPageNumber) {
                             showGoToPageNumberDialog();
@@ -884,6 +885,7 @@ public class PDFRotateActivity extends Activity implements View.OnClickListener,
         // again.
         mRewardedVideoAd.resume(this);
         super.onResume();
+        isActivityStopped = false;
         loadPDF();
         loadRewardedVideoAd();
         AdsHelper.showAdmobBannerAdd(this);

@@ -296,14 +296,17 @@ public class SettingsActivity extends AppCompatActivity {
             }
 
             // The field's own text is parsed, not the changed range. Values above 20 are stored as
-            // 20 but the field still shows what was typed, e.g. "35" is stored as 20. There is no
-            // lower bound.
+            // 20 but the field still shows what was typed, e.g. "35" is stored as 20. Values below
+            // the stored minimum zoom are stored as that minimum.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     int z = Integer.parseInt(etMaximumZoom.getText().toString());
                     if (z > 20) {
                         z = 20;
+                    }
+                    if (z < sp.getInt("minimum_zoom", 1)) {
+                        z = sp.getInt("minimum_zoom", 1);
                     }
                     ed.putInt("maximum_zoom", z);
                     ed.apply();
@@ -325,13 +328,16 @@ public class SettingsActivity extends AppCompatActivity {
             }
 
             // Values above 3 are stored as 3, e.g. "7" is stored as 3. Zero and negative values
-            // are stored unchanged.
+            // are stored as 1.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     int z = Integer.parseInt(etMinimumZoom.getText().toString());
                     if (z > 3) {
                         z = 3;
+                    }
+                    if (z < 1) {
+                        z = 1;
                     }
 
                     ed.putInt("minimum_zoom", z);

@@ -45,11 +45,12 @@ public class CustomDialog implements View.OnClickListener {
         btnNegative = mDialog.findViewById(R.id.customDialog_btn_negative);
         tvErrorInput = mDialog.findViewById(R.id.customDialog_tv_errorInput);
         etInput = mDialog.findViewById(R.id.customDialog_et_input);
-        // Enter in the input field triggers the same positive listener as the button.
+        // Enter in the input field triggers the same positive listener as the button, once per
+        // press.
         etInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     onPositiveButtonClicked();
                 }
 

@@ -34,7 +34,7 @@ public class AdsHelper {
                 isConnected = true;
             }
 
-            MobileAds.initialize(context, context.getString(R.string.banner_ad_unit_id));
+            MobileAds.initialize(context, context.getString(R.string.admob_app_id));
             mAdView.loadAd(getAdRequest());
 
             mAdView.setAdListener(new AdListener() {
@@ -83,7 +83,7 @@ public class AdsHelper {
                 isConnected = true;
             }
 
-            MobileAds.initialize(context, context.getString(R.string.banner_ad_unit_id));
+            MobileAds.initialize(context, context.getString(R.string.admob_app_id));
             mAdView.loadAd(getAdRequest());
 
             mAdView.setAdListener(new AdListener() {

@@ -27,12 +27,14 @@ public class TextUtils {
         if (txtToSearch == null || txtToSearch.equalsIgnoreCase("")) {
             return txtOriginal;
         }
-        // Normalize the text to ignore accents
+        // Normalize the text and the search term alike to ignore accents and locale casing
         String textNorm = Normalizer.normalize(txtOriginal, Normalizer.Form.NFD);
-        textNorm = textNorm.replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase();
+        textNorm = textNorm.replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase(Locale.US);
+        String termNorm = Normalizer.normalize(txtToSearch, Normalizer.Form.NFD);
+        termNorm = termNorm.replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase(Locale.US);
 
-        // Find position of search term
-        int pos = textNorm.indexOf(txtToSearch.toLowerCase(Locale.US));
+        // Find position of search term; a term of accents alone matches nothing
+        int pos = termNorm.isEmpty() ? -1 : textNorm.indexOf(termNorm);
         if (pos < 0) return txtOriginal;
         Spannable spannable = new SpannableString(txtOriginal);
 
@@ -40,11 +42,11 @@ public class TextUtils {
             // Positions come from the normalized copy, so they are clamped to the original's
             // length; setSpan throws on out-of-range indices.
             int start = Math.min(pos, txtOriginal.length());
-            int end = Math.min(pos + txtToSearch.length(), txtOriginal.length());
+            int end = Math.min(pos + termNorm.length(), txtOriginal.length());
             spannable.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             // The next search starts at end, so matches never overlap: "aa" in "aaa" gives one
             // span, 0..2.
-            pos = textNorm.indexOf(txtToSearch.toLowerCase(Locale.US), end);
+            pos = textNorm.indexOf(termNorm, end);
         }
         return spannable;
     }
@@ -56,20 +58,22 @@ public class TextUtils {
         if (txtToSearch == null || txtToSearch.equalsIgnoreCase("")) {
             return txtOriginal;
         }
-        // Normalize the text to ignore accents
+        // Normalize the text and the search term alike to ignore accents and locale casing
         String textNorm = Normalizer.normalize(txtOriginal, Normalizer.Form.NFD);
-        textNorm = textNorm.replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase();
+        textNorm = textNorm.replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase(Locale.US);
+        String termNorm = Normalizer.normalize(txtToSearch, Normalizer.Form.NFD);
+        termNorm = termNorm.replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase(Locale.US);
 
-        // Find position of search term
-        int pos = textNorm.indexOf(txtToSearch.toLowerCase(Locale.US));
+        // Find position of search term; a term of accents alone matches nothing
+        int pos = termNorm.isEmpty() ? -1 : textNorm.indexOf(termNorm);
         if (pos < 0) return txtOriginal;
         Spannable spannable = new SpannableString(txtOriginal);
 
         while (pos >= 0) {
             int start = Math.min(pos, txtOriginal.length());
-            int end = Math.min(pos + txtToSearch.length(), txtOriginal.length());
+            int end = Math.min(pos + termNorm.length(), txtOriginal.length());
             spannable.setSpan(new BackgroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            pos = textNorm.indexOf(txtToSearch.toLowerCase(Locale.US), end);
+            pos = textNorm.indexOf(termNorm, end);
         }
         return spannable;
     }
@@ -81,21 +85,23 @@ public class TextUtils {
         if (txtToSearch == null || txtToSearch.equalsIgnoreCase("")) {
             return txtOriginal;
         }
-        // Normalize the text to ignore accents
+        // Normalize the text and the search term alike to ignore accents and locale casing
         String textNorm = Normalizer.normalize(txtOriginal, Normalizer.Form.NFD);
-        textNorm = textNorm.replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase();
+        textNorm = textNorm.replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase(Locale.US);
+        String termNorm = Normalizer.normalize(txtToSearch, Normalizer.Form.NFD);
+        termNorm = termNorm.replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase(Locale.US);
 
-        // Find position of search term
-        int pos = textNorm.indexOf(txtToSearch.toLowerCase(Locale.US));
+        // Find position of search term; a term of accents alone matches nothing
+        int pos = termNorm.isEmpty() ? -1 : textNorm.indexOf(termNorm);
         if (pos < 0) return txtOriginal;
         Spannable spannable = new SpannableString(txtOriginal);
 
         while (pos >= 0) {
             int start = Math.min(pos, txtOriginal.length());
-            int end = Math.min(pos + txtToSearch.length(), txtOriginal.length());
+            int end = Math.min(pos + termNorm.length(), txtOriginal.length());
             spannable.setSpan(new BackgroundColorSpan(bgColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ForegroundColorSpan(textColor),start,end,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            pos = textNorm.indexOf(txtToSearch.toLowerCase(Locale.US), end);
+            pos = textNorm.indexOf(termNorm, end);
         }
         return spannable;
     }
