@@ -24,6 +24,7 @@ import com.pelveno.Models.BookmarkModel;
 import com.pelveno.R;
 import com.pelveno.Utils.AdsHelper;
 import com.pelveno.Utils.CustomAdListener;
+import com.pelveno.Utils.PrefKeys;
 import com.pelveno.interfaces.OnBookmarkItemClickListener;
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -69,9 +70,9 @@ public class BookmarksActivity extends AppCompatActivity implements TextWatcher 
                 // A missing pages_count reads as 0, so nothing is cleared. Flags for indices
                 // 0..pages_count-1 are set to false rather than removed, and getList treats both
                 // the same.
-                int PAGES_COUNT = pref.getInt(BookmarksActivity.this.getPackageName() + "pages_count", 0);
+                int PAGES_COUNT = pref.getInt(BookmarksActivity.this.getPackageName() + PrefKeys.PAGES_COUNT, 0);
                 for (int i = 0; i < PAGES_COUNT; i++) {
-                    editor.putBoolean(BookmarksActivity.this.getPackageName() + "*IS*FAVOURITE*" + i, false);
+                    editor.putBoolean(BookmarksActivity.this.getPackageName() + PrefKeys.POST_FIX_IS_FAVOURITE + i, false);
                     editor.apply();
                 }
                 updateList();
@@ -231,9 +232,9 @@ public class BookmarksActivity extends AppCompatActivity implements TextWatcher 
     private ArrayList<BookmarkModel> getList() {
         ArrayList<BookmarkModel> listBookmarks = new ArrayList<>();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(BookmarksActivity.this);
-        int PAGES_COUNT = pref.getInt(BookmarksActivity.this.getPackageName() + "pages_count", 0);
+        int PAGES_COUNT = pref.getInt(BookmarksActivity.this.getPackageName() + PrefKeys.PAGES_COUNT, 0);
         for (int i = 0; i < PAGES_COUNT; i++) {
-            boolean isFavourite = pref.getBoolean(BookmarksActivity.this.getPackageName() + "*IS*FAVOURITE*" + i, false);
+            boolean isFavourite = pref.getBoolean(BookmarksActivity.this.getPackageName() + PrefKeys.POST_FIX_IS_FAVOURITE + i, false);
             if (isFavourite) {
                 BookmarkModel bm = new BookmarkModel();
                 bm.page = i;
@@ -273,7 +274,7 @@ public class BookmarksActivity extends AppCompatActivity implements TextWatcher 
                 // isFavourite true removes the bookmark. False records the page and opens the
                 // reader.
                 if (isFavourite) {
-                    editor.putBoolean(BookmarksActivity.this.getPackageName() + "*IS*FAVOURITE*" + model.page, false);
+                    editor.putBoolean(BookmarksActivity.this.getPackageName() + PrefKeys.POST_FIX_IS_FAVOURITE + model.page, false);
                     editor.apply();
                     // model.page is zero-based but shown one-based; page 4 is reported as "Page
                     // 5".
@@ -282,7 +283,7 @@ public class BookmarksActivity extends AppCompatActivity implements TextWatcher 
                 } else {
                     // This is written before callActivity, so the value is already stored when
                     // PDFRotateActivity starts.
-                    editor.putInt(BookmarksActivity.this.getPackageName() + "current_position", model.page);
+                    editor.putInt(BookmarksActivity.this.getPackageName() + PrefKeys.CURRENT_POSITION, model.page);
                     editor.apply();
                     callActivity();
                 }

@@ -333,7 +333,7 @@ public class HistoryActivity extends AppCompatActivity implements TextWatcher {
                 ed.apply();
                 // Stores the chosen page under the package-prefixed key before leaving this
                 // screen.
-                ed.putInt(getPackageName() + "current_position", model.page);
+                ed.putInt(getPackageName() + PrefKeys.CURRENT_POSITION, model.page);
                 ed.apply();
                 callActivity();
             }

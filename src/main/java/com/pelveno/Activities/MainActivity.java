@@ -160,9 +160,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // pages. The page count falls back to 100 when it has never been stored. setListeners has
         // already run by now, so each setChecked below can fire updatePreferences, which writes
         // every group from the buttons' state at that moment.
-        int position = sp.getInt(getPackageName() + "current_position", 0);
+        int position = sp.getInt(getPackageName() + PrefKeys.CURRENT_POSITION, 0);
 
-        int count = sp.getInt(getPackageName() + "pages_count", 100);
+        int count = sp.getInt(getPackageName() + PrefKeys.PAGES_COUNT, 100);
         if (position + 1 != 1) {
             llResumeInfo.setVisibility(View.VISIBLE);
             tvResumeInfo.setText(Html.fromHtml("You were reading Page " + (position + 1) + ". " +
@@ -174,12 +174,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Each group falls back to its first option when no key is set to true. With no stored
         // preferences at all, the result is day mode, vertical reading, low quality, page
         // controls, auto orientation and fit by width.
-        if (sp.getBoolean(getPackageName() + "mode_day", true)) {
+        if (sp.getBoolean(getPackageName() + PrefKeys.MODE_DAY, true)) {
             rbDayMode.setChecked(true);
             rbNightMode.setChecked(false);
 
         } else {
-            if (sp.getBoolean(getPackageName() + "mode_night", false)) {
+            if (sp.getBoolean(getPackageName() + PrefKeys.MODE_NIGHT, false)) {
                 rbDayMode.setChecked(false);
                 rbNightMode.setChecked(true);
 
@@ -487,13 +487,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         //********************checked changes for day mode group****************//
 
         if (rbDayMode.isChecked()) {
-            ed.putBoolean(getPackageName() + "mode_day", true);
-            ed.putBoolean(getPackageName() + "mode_night", false);
+            ed.putBoolean(getPackageName() + PrefKeys.MODE_DAY, true);
+            ed.putBoolean(getPackageName() + PrefKeys.MODE_NIGHT, false);
             ed.apply();
         } else {
             if (rbNightMode.isChecked()) {
-                ed.putBoolean(getPackageName() + "mode_night", true);
-                ed.putBoolean(getPackageName() + "mode_day", false);
+                ed.putBoolean(getPackageName() + PrefKeys.MODE_NIGHT, true);
+                ed.putBoolean(getPackageName() + PrefKeys.MODE_DAY, false);
                 ed.apply();
             }
         }
@@ -670,7 +670,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void startNovel() {
         // Resets the saved position before the reader opens, so "Start" always begins at the first
         // page. resume() leaves the position as it is.
-        ed.putInt(getPackageName() + "current_position", 0);
+        ed.putInt(getPackageName() + PrefKeys.CURRENT_POSITION, 0);
         ed.apply();
         showAd(new CustomAdListener() {
             @Override

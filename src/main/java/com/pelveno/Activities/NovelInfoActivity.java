@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelveno.R;
 import com.pelveno.Utils.AdsHelper;
+import com.pelveno.Utils.PrefKeys;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 public class NovelInfoActivity extends AppCompatActivity {
@@ -36,6 +37,6 @@ public class NovelInfoActivity extends AppCompatActivity {
 
         // Reads the page count stored under the package-prefixed key, showing 100 when none has
         // been saved.
-        tvTotalPages.setText("" + sp.getInt(getPackageName() + "pages_count", 100));
+        tvTotalPages.setText("" + sp.getInt(getPackageName() + PrefKeys.PAGES_COUNT, 100));
     }
 }

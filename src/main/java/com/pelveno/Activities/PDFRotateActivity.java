@@ -419,8 +419,8 @@ public class PDFRotateActivity extends Activity implements View.OnClickListener,
         //Get Current Mode and Load
         boolean isNightMode = false;
         //First Check Day Mode
-        if (!sp.getBoolean(getPackageName() + "mode_day", true)) {
-            if (sp.getBoolean(getPackageName() + "mode_night", false)) {
+        if (!sp.getBoolean(getPackageName() + PrefKeys.MODE_DAY, true)) {
+            if (sp.getBoolean(getPackageName() + PrefKeys.MODE_NIGHT, false)) {
                 isNightMode = true;
             }
         }
@@ -471,7 +471,7 @@ public class PDFRotateActivity extends Activity implements View.OnClickListener,
 
 
         // Zero-based page saved by onPageChanged, so reopening resumes at the last page viewed.
-        final int currentPagePosition = sp.getInt(getPackageName() + "current_position", 0);
+        final int currentPagePosition = sp.getInt(getPackageName() + PrefKeys.CURRENT_POSITION, 0);
         final boolean finalUseBestQuality = useBestQuality;
 
 
@@ -492,7 +492,7 @@ public class PDFRotateActivity extends Activity implements View.OnClickListener,
                         // after a change at 400 adds "3|1000|600,". The string only grows.
                         history = history + mPdfView.getCurrentPage() + "|" + futureTime + "|" + (futureTime - currentTime) + ",";
                         ed.putString(getPackageName() + PrefKeys.HISTORY, history);
-                        ed.putInt(getPackageName() + "current_position", mPdfView.getCurrentPage());
+                        ed.putInt(getPackageName() + PrefKeys.CURRENT_POSITION, mPdfView.getCurrentPage());
                         ed.apply();
 
                         // Counted for the ad timer, which needs 5 changes.
@@ -527,7 +527,7 @@ public class PDFRotateActivity extends Activity implements View.OnClickListener,
                         mPdfView.resetZoomWithAnimation();
 
                         // Saved on each load so the stored page count matches the document.
-                        ed.putInt(getPackageName() + "pages_count", mPdfView.getPageCount());
+                        ed.putInt(getPackageName() + PrefKeys.PAGES_COUNT, mPdfView.getPageCount());
                         ed.apply();
 
                         // Only one extra is acted on, in this order: page dialog, then start_book,
@@ -747,18 +747,18 @@ public class PDFRotateActivity extends Activity implements View.OnClickListener,
                             // Bookmarks are per-page flags keyed by the package name,
                             // "*IS*FAVOURITE*" and the zero-based page. Choosing this entry flips
                             // the flag.
-                            if (sp.getBoolean(getPackageName() + "*IS*FAVOURITE*" + mPdfView.getCurrentPage(), false)) {
+                            if (sp.getBoolean(getPackageName() + PrefKeys.POST_FIX_IS_FAVOURITE + mPdfView.getCurrentPage(), false)) {
                                 //If already Added to Bookmarks, Remove from bookmarks
-                                ed.putBoolean(getPackageName() + "*IS*FAVOURITE*" + mPdfView.getCurrentPage(), false);
+                                ed.putBoolean(getPackageName() + PrefKeys.POST_FIX_IS_FAVOURITE + mPdfView.getCurrentPage(), false);
                                 // pages_count is rewritten with every bookmark change, using the
                                 // same key as loadComplete.
-                                ed.putInt(getPackageName() + "pages_count", mPdfView.getPageCount());
+                                ed.putInt(getPackageName() + PrefKeys.PAGES_COUNT, mPdfView.getPageCount());
                                 ed.apply();
                                 Toast.makeText(PDFRotateActivity.this, "Page " + (mPdfView.getCurrentPage() + 1) + " Removed from bookmarks successfully.", Toast.LENGTH_SHORT).show();
                             } else {
                                 //Else Add to bookmarks
-                                ed.putBoolean(getPackageName() + "*IS*FAVOURITE*" + mPdfView.getCurrentPage(), true);
-                                ed.putInt(getPackageName() + "pages_count", mPdfView.getPageCount());
+                                ed.putBoolean(getPackageName() + PrefKeys.POST_FIX_IS_FAVOURITE + mPdfView.getCurrentPage(), true);
+                                ed.putInt(getPackageName() + PrefKeys.PAGES_COUNT, mPdfView.getPageCount());
                                 ed.apply();
                                 Toast.makeText(PDFRotateActivity.this, "Page " + (mPdfView.getCurrentPage() + 1) + " added to bookmarks successfully.", Toast.LENGTH_SHORT).show();
                             }

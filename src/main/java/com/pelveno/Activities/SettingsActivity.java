@@ -110,12 +110,12 @@ public class SettingsActivity extends AppCompatActivity {
      */
     private void setValues() {
         // If the day key is false, the night key is read with a default of false.
-        boolean isDayMode = sp.getBoolean(getPackageName() + "mode_day", true);
+        boolean isDayMode = sp.getBoolean(getPackageName() + PrefKeys.MODE_DAY, true);
         if (isDayMode) {
             rbDayMode.setChecked(true);
             rbNightMode.setChecked(false);
         } else {
-            boolean isNightMode = sp.getBoolean(getPackageName() + "mode_night", false);
+            boolean isNightMode = sp.getBoolean(getPackageName() + PrefKeys.MODE_NIGHT, false);
             if (isNightMode) {
                 rbDayMode.setChecked(false);
                 rbNightMode.setChecked(true);
@@ -404,12 +404,12 @@ public class SettingsActivity extends AppCompatActivity {
 
 
         if (rbDayMode.isChecked()) {
-            ed.putBoolean(getPackageName() + "mode_day", true);
-            ed.putBoolean(getPackageName() + "mode_night", false);
+            ed.putBoolean(getPackageName() + PrefKeys.MODE_DAY, true);
+            ed.putBoolean(getPackageName() + PrefKeys.MODE_NIGHT, false);
             ed.apply();
         } else if (rbNightMode.isChecked()) {
-            ed.putBoolean(getPackageName() + "mode_night", true);
-            ed.putBoolean(getPackageName() + "mode_day", false);
+            ed.putBoolean(getPackageName() + PrefKeys.MODE_NIGHT, true);
+            ed.putBoolean(getPackageName() + PrefKeys.MODE_DAY, false);
             ed.apply();
         }
 

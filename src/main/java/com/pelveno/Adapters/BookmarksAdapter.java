@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.pelveno.Activities.PDFRotateActivity;
 import com.pelveno.R;
+import com.pelveno.Utils.PrefKeys;
 
 import java.util.ArrayList;
 
@@ -46,13 +47,13 @@ public class BookmarksAdapter extends BaseAdapter {
     private void updateList() {
         // With no stored page count the size is 0, so no flags are read and the list stays empty.
         // Flags for pages at or above the count are never read.
-        int size = sp.getInt(mContext.getPackageName() + "pages_count", 0);
+        int size = sp.getInt(mContext.getPackageName() + PrefKeys.PAGES_COUNT, 0);
         if (mList != null) {
             mList.clear();
             mList = new ArrayList<>();
         }
         for (int i = 0; i < size; i++) {
-            if (sp.getBoolean(mContext.getPackageName() + "*IS*FAVOURITE*" + i, false)) {
+            if (sp.getBoolean(mContext.getPackageName() + PrefKeys.POST_FIX_IS_FAVOURITE + i, false)) {
                 mList.add(i);
             }
         }
@@ -95,7 +96,7 @@ public class BookmarksAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The flag is set to false rather than removed. updateList re-reads every flag, so
                 // the row drops out of the list.
-                ed.putBoolean(mContext.getPackageName() + "*IS*FAVOURITE*" + mList.get(i), false);
+                ed.putBoolean(mContext.getPackageName() + PrefKeys.POST_FIX_IS_FAVOURITE + mList.get(i), false);
                 ed.apply();
                 // The page must be read before updateList replaces mList, because afterwards index
                 // i can point at another page or past the end.
@@ -109,7 +110,7 @@ public class BookmarksAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The zero-based page is saved under package name + "current_position" before the
                 // activity is started.
-                ed.putInt(mContext.getPackageName() + "current_position", mList.get(i));
+                ed.putInt(mContext.getPackageName() + PrefKeys.CURRENT_POSITION, mList.get(i));
                 ed.apply();
                 mContext.startActivity(new Intent(mContext, PDFRotateActivity.class));
             }

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelveno.R;
+import com.pelveno.Utils.PrefKeys;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ public class IndexAdapter extends BaseAdapter {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.mContext);
         // This uses the same flag key as BookmarksAdapter, so adding or removing a bookmark there
         // is reflected here.
-        if (sp.getBoolean(mContext.getPackageName() + "*IS*FAVOURITE*" + position, false)) {
+        if (sp.getBoolean(mContext.getPackageName() + PrefKeys.POST_FIX_IS_FAVOURITE + position, false)) {
             this.stringArray.add("Remove From Bookmarks");
         } else {
             this.stringArray.add("Add To Bookmarks");
