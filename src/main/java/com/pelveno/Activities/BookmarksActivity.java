@@ -56,10 +56,10 @@ public class BookmarksActivity extends AppCompatActivity implements TextWatcher 
         super.onCreate(savedInstanceState);
         StartAppSDK.init(this, getString(R.string.start_app_id), false);
         setContentView(R.layout.activity_bookmarks);
-        lv = (ListView) findViewById(R.id.lvBookmarks);
-        tvClearAll = (TextView) findViewById(R.id.tvClearAll);
-        etSearch = (EditText) findViewById(R.id.etSearch);
-        tvNoItemsFound = (TextView) findViewById(R.id.tvNoItemsFound);
+        lv = findViewById(R.id.lvBookmarks);
+        tvClearAll = findViewById(R.id.tvClearAll);
+        etSearch = findViewById(R.id.etSearch);
+        tvNoItemsFound = findViewById(R.id.tvNoItemsFound);
         etSearch.addTextChangedListener(this);
         hideKeyboard();
         tvClearAll.setOnClickListener(new View.OnClickListener() {

@@ -111,10 +111,10 @@ public class FirstActivity extends AppCompatActivity {
     }
 
     private void start(){
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
         // This is kept as the displayed version if the package lookup throws.
         String versionName = "1.0";
-        TextView tvVersion = (TextView) findViewById(R.id.version);
+        TextView tvVersion = findViewById(R.id.version);
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionName = pInfo.versionName;

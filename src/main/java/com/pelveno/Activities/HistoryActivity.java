@@ -53,10 +53,10 @@ public class HistoryActivity extends AppCompatActivity implements TextWatcher {
         StartAppSDK.init(this, getString(R.string.start_app_id), false);
         setContentView(R.layout.activity_history);
 
-        lv = (ListView) findViewById(R.id.lvHistory);
-        etSearch = (EditText) findViewById(R.id.etSearch);
-        tvNoItemsFound = (TextView) findViewById(R.id.tvNoItemsFound);
-        tvClearAll = (TextView) findViewById(R.id.tvClearAll);
+        lv = findViewById(R.id.lvHistory);
+        etSearch = findViewById(R.id.etSearch);
+        tvNoItemsFound = findViewById(R.id.tvNoItemsFound);
+        tvClearAll = findViewById(R.id.tvClearAll);
         etSearch.addTextChangedListener(this);
 
         hideKeyboard();
@@ -108,7 +108,7 @@ public class HistoryActivity extends AppCompatActivity implements TextWatcher {
                 Date date = new Date(Long.parseLong(record[1]));
                 // Formats with the default locale, so month names and AM/PM follow the device
                 // language.
-                item.dateTime = "" + new SimpleDateFormat("dd MMM, yyyy hh:mm:ss a").format(date);
+                item.dateTime = new SimpleDateFormat("dd MMM, yyyy hh:mm:ss a").format(date);
                 try {
                     // The third field is in milliseconds and integer division drops the remainder.
                     // For example, 3723000 ms becomes 3723 s, which is 1 h, 2 min and 3 s, giving
@@ -179,7 +179,7 @@ public class HistoryActivity extends AppCompatActivity implements TextWatcher {
             mInterstitialAd.setAdUnitId(getString(R.string.interestitial_ad_unit_id));
 
             mInterstitialAd.loadAd(AdsHelper.getAdRequest());
-            mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     // Retries immediately, with no limit or delay.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -290,8 +291,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 + ")" + "\">" + "Feedback" + "</a>"));
         // Without LinkMovementMethod the mailto anchor is styled but does not respond to taps.
         tvFeedback.setMovementMethod(LinkMovementMethod.getInstance());
-        // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
-        tvFeedback.setTextColor(-1);
+        tvFeedback.setTextColor(Color.WHITE);
 
         // These two keys carry no package-name prefix, unlike the others, and must match the keys
         // written by the zoom watchers. setText fires those watchers, so the shown value is parsed

@@ -21,7 +21,7 @@ public class NovelInfoActivity extends AppCompatActivity {
         StartAppSDK.init(this, getString(R.string.start_app_id), false);
         setContentView(R.layout.activity_novel_info);
 
-        TextView version = (TextView) findViewById(R.id.version);
+        TextView version = findViewById(R.id.version);
         // Shown when the package info lookup fails.
         String ver = "1.0";
         try {
@@ -33,7 +33,7 @@ public class NovelInfoActivity extends AppCompatActivity {
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 
-        tvTotalPages = (TextView) findViewById(R.id.tvTotalPages);
+        tvTotalPages = findViewById(R.id.tvTotalPages);
 
         // Reads the page count stored under the package-prefixed key, showing 100 when none has
         // been saved.

@@ -407,7 +407,6 @@ public class PDFRotateActivity extends Activity implements View.OnClickListener,
         if (cdt != null) {
             cdt.cancel();
             cdt = null;
-            cdt = null;
         }
         // Pairs with the resume and pause calls in onResume and onPause.
         mRewardedVideoAd.destroy(this);
@@ -521,9 +520,9 @@ public class PDFRotateActivity extends Activity implements View.OnClickListener,
                         // Zoom limits are stored as ints under keys without the package-name
                         // prefix. The mid zoom is half of the maximum, so a maximum of 10 gives
                         // 5.0.
-                        mPdfView.setMinZoom(Float.parseFloat("" + sp.getInt("minimum_zoom", 1)));
-                        mPdfView.setMaxZoom(Float.parseFloat("" + sp.getInt("maximum_zoom", 10)));
-                        mPdfView.setMidZoom(Float.parseFloat("" + sp.getInt("maximum_zoom", 10)) / 2);
+                        mPdfView.setMinZoom(sp.getInt("minimum_zoom", 1));
+                        mPdfView.setMaxZoom(sp.getInt("maximum_zoom", 10));
+                        mPdfView.setMidZoom(sp.getInt("maximum_zoom", 10) / 2f);
                         mPdfView.resetZoomWithAnimation();
 
                         // Saved on each load so the stored page count matches the document.

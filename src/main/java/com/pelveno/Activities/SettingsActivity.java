@@ -449,29 +449,29 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        etMinimumZoom = (EditText) findViewById(R.id.etMinimumZoom);
-        etMaximumZoom = (EditText) findViewById(R.id.etMaximumZoom);
-        rgOrientation = (RadioGroup) findViewById(R.id.rgOrientation);
-        rbAuto = (RadioButton) findViewById(R.id.cbAuto);
-        rbLandscape = (RadioButton) findViewById(R.id.cbLandScape);
-        rbPortrait = (RadioButton) findViewById(R.id.cbPortrait);
-        rgReadingMode = (RadioGroup) findViewById(R.id.rgReadingMode);
-        rbHorizantal = (RadioButton) findViewById(R.id.cbHorizantal);
-        rbVertical = (RadioButton) findViewById(R.id.cbVertical);
-        rgDayNightMode = (RadioGroup) findViewById(R.id.rgDayNightMode);
-        rbDayMode = (RadioButton) findViewById(R.id.cbDayMode);
-        rbNightMode = (RadioButton) findViewById(R.id.cbNightMode);
-        rgPageQuality = (RadioGroup) findViewById(R.id.rgPageQuality);
-        rbPageQualityHigh = (RadioButton) findViewById(R.id.cbPageHighQuality);
-        rbPageQualityLow = (RadioButton) findViewById(R.id.cbPageLowQuality);
-        rgNovelScreenMode = (RadioGroup) findViewById(R.id.rgNovelScreenMode);
-        rbPageControls = (RadioButton) findViewById(R.id.cbPageControls);
-        rbFullScreenMode = (RadioButton) findViewById(R.id.cbFullScreen);
-        rgPageFitPolicy = (RadioGroup) findViewById(R.id.rgPageFitPolicy);
-        rbPageFitPolicyByBoth = (RadioButton) findViewById(R.id.cbPageFitPolicyByBoth);
-        rbPageFitPolicyByHeight = (RadioButton) findViewById(R.id.cbPageFitPolicyByHeight);
-        rbPageFitPolicyByWidth = (RadioButton) findViewById(R.id.cbPageFitPolicyByWidth);
-        tvResetSettings = (TextView) findViewById(R.id.tvResetSettings);
+        etMinimumZoom = findViewById(R.id.etMinimumZoom);
+        etMaximumZoom = findViewById(R.id.etMaximumZoom);
+        rgOrientation = findViewById(R.id.rgOrientation);
+        rbAuto = findViewById(R.id.cbAuto);
+        rbLandscape = findViewById(R.id.cbLandScape);
+        rbPortrait = findViewById(R.id.cbPortrait);
+        rgReadingMode = findViewById(R.id.rgReadingMode);
+        rbHorizantal = findViewById(R.id.cbHorizantal);
+        rbVertical = findViewById(R.id.cbVertical);
+        rgDayNightMode = findViewById(R.id.rgDayNightMode);
+        rbDayMode = findViewById(R.id.cbDayMode);
+        rbNightMode = findViewById(R.id.cbNightMode);
+        rgPageQuality = findViewById(R.id.rgPageQuality);
+        rbPageQualityHigh = findViewById(R.id.cbPageHighQuality);
+        rbPageQualityLow = findViewById(R.id.cbPageLowQuality);
+        rgNovelScreenMode = findViewById(R.id.rgNovelScreenMode);
+        rbPageControls = findViewById(R.id.cbPageControls);
+        rbFullScreenMode = findViewById(R.id.cbFullScreen);
+        rgPageFitPolicy = findViewById(R.id.rgPageFitPolicy);
+        rbPageFitPolicyByBoth = findViewById(R.id.cbPageFitPolicyByBoth);
+        rbPageFitPolicyByHeight = findViewById(R.id.cbPageFitPolicyByHeight);
+        rbPageFitPolicyByWidth = findViewById(R.id.cbPageFitPolicyByWidth);
+        tvResetSettings = findViewById(R.id.tvResetSettings);
     }
 
     /**

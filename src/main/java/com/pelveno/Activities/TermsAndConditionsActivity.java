@@ -21,7 +21,7 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
         StartAppSDK.init(this, getString(R.string.start_app_id), false);
         setContentView(R.layout.activity_terms_and_conditions);
 
-        WebView wv =(WebView) findViewById(R.id.wv);
+        WebView wv = findViewById(R.id.wv);
         String text = PrivacyPolicyGenerator.terms_and_conditions;
         // The text carries a placeholder that is swapped for the app name before display.
         text =text.replace("<--application_name-->",getString(R.string.app_name));

@@ -82,9 +82,9 @@ public class BookmarksAdapter extends BaseAdapter {
         if (view == null) {
             view = mContext.getLayoutInflater().inflate(R.layout.item_bookmark, viewGroup, false);
             vh = new ViewHolder();
-            vh.tvBookmark = (TextView) view.findViewById(R.id.tvItemBookmark);
-            vh.tvRemoveBookmark = (TextView) view.findViewById(R.id.tvRemoveBookmark);
-            vh.fl = (FrameLayout) view.findViewById(R.id.flItemBookmark);
+            vh.tvBookmark = view.findViewById(R.id.tvItemBookmark);
+            vh.tvRemoveBookmark = view.findViewById(R.id.tvRemoveBookmark);
+            vh.fl = view.findViewById(R.id.flItemBookmark);
             view.setTag(vh);
         } else {
             vh = (ViewHolder) view.getTag();

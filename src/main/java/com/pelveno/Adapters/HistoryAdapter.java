@@ -78,7 +78,7 @@ public class HistoryAdapter extends BaseAdapter {
         if (view == null) {
             view = mContext.getLayoutInflater().inflate(R.layout.item_history_model, viewGroup, false);
             vh = new ViewHolder();
-            vh.tvItem = (TextView) view.findViewById(R.id.tvItem);
+            vh.tvItem = view.findViewById(R.id.tvItem);
             view.setTag(vh);
         } else {
             vh = (ViewHolder) view.getTag();

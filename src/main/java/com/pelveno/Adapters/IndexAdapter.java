@@ -71,7 +71,7 @@ public class IndexAdapter extends BaseAdapter {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_sliding_menu, parent, false);
-            vh.tv = (TextView) convertView.findViewById(R.id.itemSlidingMenu_tv);
+            vh.tv = convertView.findViewById(R.id.itemSlidingMenu_tv);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

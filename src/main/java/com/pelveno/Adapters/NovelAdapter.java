@@ -60,7 +60,7 @@ public class NovelAdapter extends BaseAdapter {
         if (view == null) {
             view = mContext.getLayoutInflater().inflate(R.layout.item_novel, viewGroup, false);
             vh = new ViewHolder();
-            vh.tvNovelName = (TextView) view.findViewById(R.id.tvNovelName);
+            vh.tvNovelName = view.findViewById(R.id.tvNovelName);
             view.setTag(vh);
         } else {
             vh = (ViewHolder) view.getTag();

@@ -59,7 +59,7 @@ public class WriterAdapter extends BaseAdapter {
         if (view == null) {
             view = mContext.getLayoutInflater().inflate(R.layout.item_writer, viewGroup, false);
             vh = new ViewHolder();
-            vh.tvWriterName = (TextView) view.findViewById(R.id.tvWriterName);
+            vh.tvWriterName = view.findViewById(R.id.tvWriterName);
             view.setTag(vh);
         } else {
             vh = (ViewHolder) view.getTag();

@@ -29,7 +29,6 @@ public class CustomDialog implements View.OnClickListener {
      */
     public CustomDialog(final Activity mContext) {
         this.mContext = mContext;
-        mDialog = null;
         mDialog = new Dialog(mContext);
         // Drops the platform title bar; the title comes from the layout's own title view.
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
