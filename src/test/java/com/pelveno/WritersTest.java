@@ -123,7 +123,7 @@ public class WritersTest {
 
         // Android ended the process in the background and now makes the screen again: the
         // chosen writer is gone with it, so the screen closes.
-        StaticClass.novels = null;
+        StaticClass.selectedWriter = null;
         assertTrue(App.controller(novels).recreate().get().isFinishing());
     }
 

@@ -70,8 +70,8 @@ public class BookmarksActivity extends AppCompatActivity implements TextWatcher 
                 // A missing pages_count reads as 0, so nothing is cleared. Flags for indices
                 // 0..pages_count-1 are set to false rather than removed, and getList treats both
                 // the same.
-                int PAGES_COUNT = pref.getInt(BookmarksActivity.this.getPackageName() + PrefKeys.PAGES_COUNT, 0);
-                for (int i = 0; i < PAGES_COUNT; i++) {
+                int pagesCount = pref.getInt(BookmarksActivity.this.getPackageName() + PrefKeys.PAGES_COUNT, 0);
+                for (int i = 0; i < pagesCount; i++) {
                     editor.putBoolean(BookmarksActivity.this.getPackageName() + PrefKeys.POST_FIX_IS_FAVOURITE + i, false);
                     editor.apply();
                 }
@@ -232,8 +232,8 @@ public class BookmarksActivity extends AppCompatActivity implements TextWatcher 
     private ArrayList<BookmarkModel> getList() {
         ArrayList<BookmarkModel> listBookmarks = new ArrayList<>();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(BookmarksActivity.this);
-        int PAGES_COUNT = pref.getInt(BookmarksActivity.this.getPackageName() + PrefKeys.PAGES_COUNT, 0);
-        for (int i = 0; i < PAGES_COUNT; i++) {
+        int pagesCount = pref.getInt(BookmarksActivity.this.getPackageName() + PrefKeys.PAGES_COUNT, 0);
+        for (int i = 0; i < pagesCount; i++) {
             boolean isFavourite = pref.getBoolean(BookmarksActivity.this.getPackageName() + PrefKeys.POST_FIX_IS_FAVOURITE + i, false);
             if (isFavourite) {
                 BookmarkModel bm = new BookmarkModel();

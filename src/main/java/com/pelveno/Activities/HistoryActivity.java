@@ -95,13 +95,13 @@ public class HistoryActivity extends AppCompatActivity implements TextWatcher {
         ArrayList<HistoryModel> list = new ArrayList<>();
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(HistoryActivity.this);
-        String arr = sp.getString(getPackageName() + PrefKeys.HISTORY, "");
+        String history = sp.getString(getPackageName() + PrefKeys.HISTORY, "");
 
-        for (String i : arr.split(",")) {
+        for (String entry : history.split(",")) {
             // Empty pieces come from an empty stored value or from a trailing or doubled comma.
-            if (!i.isEmpty()) {
+            if (!entry.isEmpty()) {
                 HistoryModel item = new HistoryModel();
-                String[] record = i.split("\\|");
+                String[] record = entry.split("\\|");
                 // Page and timestamp are parsed outside the try, so only a missing or malformed
                 // third field is tolerated.
                 item.page = Integer.parseInt(record[0]);

@@ -24,7 +24,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 import java.util.ArrayList;
 
 /**
- * Lists the novels held in StaticClass.novels. That object is set before this activity starts;
+ * Lists the novels of StaticClass.selectedWriter. That writer is set before this activity starts;
  * when the screen is made again after the process has ended, it is gone and the screen closes.
  */
 public class NovelActivity extends AppCompatActivity implements NovelAdapter.OnNovelClickListener, TextWatcher {
@@ -39,7 +39,7 @@ public class NovelActivity extends AppCompatActivity implements NovelAdapter.OnN
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (StaticClass.novels == null) {
+        if (StaticClass.selectedWriter == null) {
             finish();
             return;
         }
@@ -48,20 +48,20 @@ public class NovelActivity extends AppCompatActivity implements NovelAdapter.OnN
 
         // Sets the title on whichever action bar exists. With neither, no title is set.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(StaticClass.novels.writerName + " Novels List");
+            getSupportActionBar().setTitle(StaticClass.selectedWriter.writerName + " Novels List");
         } else if (getActionBar() != null) {
-            getActionBar().setTitle(StaticClass.novels.writerName + " Novels List");
+            getActionBar().setTitle(StaticClass.selectedWriter.writerName + " Novels List");
         }
 
         initViews();
 
-        mNovelList = StaticClass.novels.novelsList;
+        mNovelList = StaticClass.selectedWriter.novelsList;
 
         mAdapter = new NovelAdapter(this, mNovelList);
         mAdapter.setSearchText("");
         mAdapter.setList(mNovelList);
         lv.setAdapter(mAdapter);
-        mAdapter.setOnWriterClickListener(this);
+        mAdapter.setOnNovelClickListener(this);
 
         etSearch.addTextChangedListener(this);
 

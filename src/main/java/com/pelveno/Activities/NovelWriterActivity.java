@@ -71,7 +71,7 @@ public class NovelWriterActivity extends AppCompatActivity implements WriterAdap
         // The dialog cannot be cancelled, and both the success and error listeners dismiss it, so
         // it stays up until the request finishes either way.
         progressDialog.show();
-        StringRequest reg = new StringRequest("https://novels.example/library/novel_list.xml", new Response.Listener<String>() {
+        StringRequest request = new StringRequest("https://novels.example/library/novel_list.xml", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -89,9 +89,9 @@ public class NovelWriterActivity extends AppCompatActivity implements WriterAdap
                 if (sp.getString(PrefKeys.NOVEL_LIST, "").compareToIgnoreCase("") == 0) {
                     try {
                         StringBuilder buf = new StringBuilder();
-                        InputStream json = getAssets().open("novel_list.xml");
+                        InputStream stream = getAssets().open("novel_list.xml");
                         BufferedReader in =
-                                new BufferedReader(new InputStreamReader(json, "UTF-8"));
+                                new BufferedReader(new InputStreamReader(stream, "UTF-8"));
                         String str;
                         // readLine drops line breaks, so the asset is joined into one line. The
                         // XML still parses because breaks between tags are only whitespace.
@@ -111,7 +111,7 @@ public class NovelWriterActivity extends AppCompatActivity implements WriterAdap
             }
         });
         RequestQueue rq = Volley.newRequestQueue(this);
-        rq.add(reg);
+        rq.add(request);
 
     }
 
@@ -148,7 +148,7 @@ public class NovelWriterActivity extends AppCompatActivity implements WriterAdap
      * Results Found".
      */
     public void parseXml() {
-        ArrayList<WriterModel> wm = new ArrayList<>();
+        ArrayList<WriterModel> writers = new ArrayList<>();
         try {
             ArrayList<NovelModel> novels = new ArrayList<>();
             WriterModel writer = new WriterModel();
@@ -182,7 +182,7 @@ public class NovelWriterActivity extends AppCompatActivity implements WriterAdap
                         switch (xpp.getName()) {
                             case "Writer":
                                 writer.novelsList = novels;
-                                wm.add(writer);
+                                writers.add(writer);
                                 break;
                         }
                         break;
@@ -194,7 +194,7 @@ public class NovelWriterActivity extends AppCompatActivity implements WriterAdap
         }
         // The full parsed list is kept so that every search filters from it rather than from the
         // previous result.
-        mWriterList = wm;
+        mWriterList = writers;
         mAdapter = new WriterAdapter(this, mWriterList);
         mAdapter.setSearchText("");
         mAdapter.setList(mWriterList);
@@ -219,9 +219,9 @@ public class NovelWriterActivity extends AppCompatActivity implements WriterAdap
     }
 
     @Override
-    public void onClicked(WriterModel novels) {
+    public void onClicked(WriterModel writer) {
         // The chosen writer is handed over through a static field, not through the Intent.
-        StaticClass.novels = novels;
+        StaticClass.selectedWriter = writer;
         callNovelActivity();
     }
 

@@ -483,13 +483,13 @@ public class PDFRotateActivity extends Activity implements View.OnClickListener,
                     @Override
                     public void onPageChanged(int page, int pageCount) {
                         String history = sp.getString(getPackageName() + PrefKeys.HISTORY, "");
-                        long futureTime = System.currentTimeMillis();
+                        long now = System.currentTimeMillis();
 
                         // Appends one history entry per page change as "page|timeMs|elapsedMs,",
                         // with the zero-based page and the elapsed time since the previous change,
                         // or since onCreate for the first one. For example, page 3 reached at 1000
                         // after a change at 400 adds "3|1000|600,". The string only grows.
-                        history = history + mPdfView.getCurrentPage() + "|" + futureTime + "|" + (futureTime - currentTime) + ",";
+                        history = history + mPdfView.getCurrentPage() + "|" + now + "|" + (now - currentTime) + ",";
                         ed.putString(getPackageName() + PrefKeys.HISTORY, history);
                         ed.putInt(getPackageName() + PrefKeys.CURRENT_POSITION, mPdfView.getCurrentPage());
                         ed.apply();
@@ -662,9 +662,9 @@ public class PDFRotateActivity extends Activity implements View.OnClickListener,
      * below the minimum, nothing happens.
      */
     private void customZoomOut() {
-        int cZoom = sp.getInt("minimum_zoom", 1);
-        if (mPdfView.getZoom() > cZoom) {
-            if (mPdfView.getZoom() <= cZoom + 2) {
+        int minimumZoom = sp.getInt("minimum_zoom", 1);
+        if (mPdfView.getZoom() > minimumZoom) {
+            if (mPdfView.getZoom() <= minimumZoom + 2) {
                 //reset
                 mPdfView.resetZoomWithAnimation();
             } else {
@@ -679,8 +679,8 @@ public class PDFRotateActivity extends Activity implements View.OnClickListener,
      * Steps up by 1 while the current zoom is below maximum_zoom.
      */
     private void customZoomIn() {
-        int cZoom = sp.getInt("maximum_zoom", 10);
-        if (mPdfView.getZoom() < cZoom) {
+        int maximumZoom = sp.getInt("maximum_zoom", 10);
+        if (mPdfView.getZoom() < maximumZoom) {
             //Zoom in
             zoomValue = mPdfView.getZoom() + 1f;
             mPdfView.zoomWithAnimation(zoomValue);

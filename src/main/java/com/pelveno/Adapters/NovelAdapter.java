@@ -30,7 +30,7 @@ public class NovelAdapter extends BaseAdapter {
         mTextUtils = new TextUtils(this.mContext);
     }
 
-    public void setOnWriterClickListener(OnNovelClickListener listener) {
+    public void setOnNovelClickListener(OnNovelClickListener listener) {
         this.mListener = listener;
     }
 

@@ -6,5 +6,5 @@ public class StaticClass {
     /**
      * The writer chosen in NovelWriterActivity, whose novels NovelActivity lists.
      */
-    public static WriterModel novels;
+    public static WriterModel selectedWriter;
 }
