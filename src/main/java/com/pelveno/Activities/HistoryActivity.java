@@ -113,34 +113,30 @@ public class HistoryActivity extends AppCompatActivity implements TextWatcher {
                     // The third field is in milliseconds and integer division drops the remainder.
                     // For example, 3723000 ms becomes 3723 s, which is 1 h, 2 min and 3 s, giving
                     // "1 Hour 2 Minutes 3 Seconds ".
-                    long diffInSeconds = Long.parseLong(record[2]);
-                    diffInSeconds = diffInSeconds / 1000;
+                    long diffInSeconds = Long.parseLong(record[2]) / 1000;
 
                     long seconds = diffInSeconds % 60;
                     long minutes = (diffInSeconds / 60) % 60;
                     long hours = (diffInSeconds / (60 * 60));
 
-                    // sep is always empty, so any zero unit is simply left out; 60000 ms gives "1
-                    // Minute ".
-                    String sep = "";
-                    String spentTime = "", spentTime_S = "", spentTime_M = "", spentTime_H = "";
-                    if (hours == 0) {
-                        spentTime_H = sep;
-                        sep = "";
-                    } else if (hours == 1)
+                    // Any zero unit is simply left out; 60000 ms gives "1 Minute ".
+                    String spentTime, spentTime_M, spentTime_H;
+                    if (hours == 0)
+                        spentTime_H = "";
+                    else if (hours == 1)
                         spentTime_H = hours + " Hour ";
                     else
                         spentTime_H = hours + " Hours ";
 
                     if (minutes == 0)
-                        spentTime_M = sep + spentTime_H;
+                        spentTime_M = spentTime_H;
                     else if (minutes == 1)
                         spentTime_M = spentTime_H + minutes + " Minute ";
                     else
                         spentTime_M = spentTime_H + minutes + " Minutes ";
 
                     if (seconds == 0)
-                        spentTime = sep + spentTime_M;
+                        spentTime = spentTime_M;
                     else if (seconds == 1)
                         spentTime = spentTime_M + seconds + " Second ";
                     else

@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int position = sp.getInt(getPackageName() + PrefKeys.CURRENT_POSITION, 0);
 
         int count = sp.getInt(getPackageName() + PrefKeys.PAGES_COUNT, 100);
-        if (position + 1 != 1) {
+        if (position != 0) {
             llResumeInfo.setVisibility(View.VISIBLE);
             tvResumeInfo.setText(Html.fromHtml("You were reading Page " + (position + 1) + ". " +
                     "Please click here to read "
